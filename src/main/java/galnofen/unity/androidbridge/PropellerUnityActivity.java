@@ -68,10 +68,13 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         Log.d(TAG,"onCreate()");
         super.onCreate(savedInstanceState);
         // Set after super.onCreate. The static client is rebuilt here on each create, replacing
-        // any earlier one. Connecting starts only from the sign-in calls.
+        // any earlier one, which is disconnected; the new one reconnects if the old one was
+        // connected. Otherwise connecting starts only from the sign-in calls.
         sContext = this;
         System.out.print("OnCreate...reeerrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr...>>>>>>");
         Log.d(TAG,"onCreate()1234");
+        boolean wasSignedIn = isSignedIn();
+        CheckGoogleLoggedIn();
         // Create the Google API Client with access to Plus and Games
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
@@ -79,7 +82,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
                 .addScope(Plus.SCOPE_PLUS_LOGIN).addApi(Games.API)
                 .addScope(Games.SCOPE_GAMES)
                 .build();
-
+        if (wasSignedIn)
+        {
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
@@ -145,8 +151,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         Log.i(TAG, "onConnected Sign-in button clicked" + mGoogleApiClient);
         mSignInClicked = true;
         // connect() returns before the connection completes, so isSignedIn() below is true only if
-        // the client was already connected. Otherwise the pending flags stay set and are retried
-        // only on a later call made while connected.
+        // the client was already connected. Otherwise onConnected retries the pending flags.
         mGoogleApiClient.connect();
         if (isSignedIn())
         {
@@ -301,6 +306,18 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
         UnityPlayer.UnitySendMessage("(singleton) HKMonoDevelopSingleton",
                 "ResponseCheckGoogleLoggedIn", "true");
 
+        // Pending requests run once the connection completes
+        if (showAchievement)
+        {
+            showAchievement = false;
+            onShowAchievementsRequested();
+        }
+
+        if (saveAchievement)
+        {
+            saveAchievement = false;
+            unlockAchievement(achievementId, fallbackString);
+        }
     }
 
     @Override

@@ -2,7 +2,6 @@ package galnofen.unity.androidbridge;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,9 @@ public class PropellerUnityActivityTest
     @Before
     public void launch()
     {
+        // Each test starts signed out, with no client left connected.
         GoogleApiClient.signedIn = false;
+        PropellerUnityActivity.CheckGoogleLoggedIn();
         activity = Robolectric.buildActivity(PropellerUnityActivity.class).setup().get();
     }
 
@@ -120,22 +121,18 @@ public class PropellerUnityActivityTest
     }
 
     @Test
-    public void unlockWaitsForTheNextSignInCallMadeWhileConnected()
+    public void unlockRunsOnceSignInCompletes()
     {
         PropellerUnityActivity.unlockAchievement(7, "ach_seven");
         answerSignInScreen(activity, true);
-        assertFalse(unlocked().contains("ach_seven"));
-        PropellerUnityActivity.signIntoGooglePlayStore();
         assertTrue(unlocked().contains("ach_seven"));
     }
 
     @Test
-    public void showAchievementsWaitsForTheNextSignInCallMadeWhileConnected()
+    public void showAchievementsRunsOnceSignInCompletes()
     {
         PropellerUnityActivity.onShowAchievementsRequested();
         answerSignInScreen(activity, true);
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        PropellerUnityActivity.signIntoGooglePlayStore();
         assertEquals(5001,
                 shadowOf(UnityPlayer.currentActivity).getNextStartedActivityForResult().requestCode);
     }

@@ -26,7 +26,6 @@ public class UnityHostExample
         PropellerUnityActivityTest.answerSignInScreen(activity, true);
         System.out.println("Opened the sign-in screen (request 9001): the player picked the account");
 
-        PropellerUnityActivity.signIntoGooglePlayStore();
         PropellerUnityActivity.unlockAchievement(2, "ach_second_harvest");
         PropellerUnityActivity.onShowAchievementsRequested();
         IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
