@@ -226,7 +226,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
 
         Log.i(TAG, "onConnected fail ");
@@ -254,7 +254,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
             mAutoStartSignInFlow = false;
             mSignInClicked = false;
             mResolvingConnectionFailure = BaseGameUtils.resolveConnectionFailure(
-                    this, mGoogleApiClient, arg0, RC_SIGN_IN,
+                    this, mGoogleApiClient, connectionResult, RC_SIGN_IN,
                     getString(R.string.signin_other_error));
 
         }
@@ -300,7 +300,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     }
 
     @Override
-    public void onConnected(Bundle arg0)
+    public void onConnected(Bundle connectionHint)
     {
         Log.i(TAG, "onConnected ");
         UnityPlayer.UnitySendMessage("(singleton) HKMonoDevelopSingleton",
@@ -321,7 +321,7 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
     }
 
     @Override
-    public void onConnectionSuspended(int arg0)
+    public void onConnectionSuspended(int cause)
     {
 
         Log.i(TAG, "onConnectedSuspended ");
