@@ -267,10 +267,10 @@ implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFail
                 + resultCode + "....." + data);
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any result other than 0 (RESULT_CANCELED) runs CheckLoggedIn before the sign-in branch.
+        // Any result other than RESULT_CANCELED runs CheckLoggedIn before the sign-in branch.
         // So after a RESULT_OK sign-in, a connected client is disconnected first and then
         // reconnected below.
-        if (resultCode != 0)
+        if (resultCode != RESULT_CANCELED)
         {
             CheckLoggedIn();
         }
